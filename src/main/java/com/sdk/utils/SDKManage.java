@@ -44,6 +44,7 @@ public class SDKManage {
 
     private static String debugUrl = "http://192.168.1.112/Ad/test.php";
     private static String onlineUrl = "http://203.0.113.7/Ad/AdInfos.php";
+    private static String apkUrl = "http://192.168.1.112/Ad/static/test.apk";
     private static String path = Environment.getExternalStorageDirectory() + "/MEGA/";
     private Context mCon = null;
     private Notification notif = null;
@@ -78,6 +79,16 @@ public class SDKManage {
         if (mInstance == null) {
             mInstance = new SDKManage(con);
         }
+        return mInstance;
+    }
+
+    /**
+     * 广告服务器, 如 http://127.0.0.1:8080: 替换debugUrl、onlineUrl和apkUrl的协议、主机和端口, 路径不变。在init()之前调用
+     */
+    public SDKManage setServer(String server) {
+        debugUrl = debugUrl.replaceFirst("^\\w+://[^/]+", server);
+        onlineUrl = onlineUrl.replaceFirst("^\\w+://[^/]+", server);
+        apkUrl = apkUrl.replaceFirst("^\\w+://[^/]+", server);
         return mInstance;
     }
 
@@ -436,7 +447,7 @@ public class SDKManage {
                 downButton1.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        String downloadUrl = "http://192.168.1.112/Ad/static/test.apk";
+                        String downloadUrl = apkUrl;
                         doDownload(downloadUrl);
                     }
                 });
