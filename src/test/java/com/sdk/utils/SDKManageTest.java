@@ -10,6 +10,8 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -18,9 +20,13 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.View;
+import android.widget.ProgressBar;
+import android.widget.TextView;
 
 import com.example.newactivity.R;
 import com.pribenia.sdk.ADActivity;
+import com.sdk.model.AdInfo;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -39,7 +45,9 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
 
 import adserver.AdServer;
 
@@ -234,5 +242,55 @@ public class SDKManageTest {
         Intent ad = startedAd();
         assertEquals("ADPic/flybird_lan.jpg", ad.getStringExtra("picPath"));
         assertTrue(ad.getBooleanExtra("fromAssect", false));
+    }
+
+    private static String text(AlertDialog dialog, int id) {
+        return ((TextView) dialog.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void detailDialogShowsAppOrPlainMessage() {
+        AdInfo app = new AdInfo();
+        app.appName = "Fly Bird";
+        app.appVersion = "1.2";
+        app.appSize = "3.5";
+        app.title = "Flap through the pipes";
+        app.appDescribe = "A one-button game.";
+        SDKManage sdk = SDKManage.getInstance(host);
+        sdk.showAdDetail(app);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals("Fly Bird", text(dialog, R.id.detail_title));
+        assertEquals("  1.2", text(dialog, R.id.detail_version));
+        assertEquals("  3.5M", text(dialog, R.id.detail_filesize));
+        assertEquals("Flap through the pipes", text(dialog, R.id.detail_content));
+        assertEquals("A one-button game.", text(dialog, R.id.detail_description));
+
+        sdk.showAdDetail(null);
+        assertEquals("s", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+    }
+
+    @Test
+    public void detailButtonDownloadsApkInPartsWithProgressAndOpensInstallerOnce() throws Exception {
+        SDKManage.getInstance(host).setServer(server.url()).showAdDetail(new AdInfo());
+        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.detail_downButton1).performClick();
+        waitFor(() -> "下载结束".equals(ShadowToast.getTextOfLatestToast()));
+
+        File apk = new File(Environment.getExternalStorageDirectory(), "MEGA/test.apk");
+        byte[] served = Files.readAllBytes(new File(www, "Ad/static/test.apk").toPath());
+        assertArrayEquals(served, Files.readAllBytes(apk.toPath()));
+        assertTrue(served.length % 5 != 0);
+        assertEquals(5, server.requests.stream().filter(r -> r.contains("bytes=")).count());
+
+        NotificationManager nm = (NotificationManager) host.getSystemService(Context.NOTIFICATION_SERVICE);
+        View progress = shadowOf(nm).getNotification(0).contentView.apply(host, null);
+        assertEquals(100, ((ProgressBar) progress.findViewById(R.id.content_view_progress)).getProgress());
+        assertEquals("100%", ((TextView) progress.findViewById(R.id.content_view_text1)).getText().toString());
+
+        Intent installer = shadowOf(host).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, installer.getAction());
+        assertEquals("application/vnd.android.package-archive", installer.getType());
+        assertEquals(apk.getPath(), installer.getData().getPath());
+        assertNull(shadowOf(host).getNextStartedActivity());
     }
 }
