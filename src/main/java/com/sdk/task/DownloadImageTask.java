@@ -16,7 +16,7 @@ import org.apache.http.client.ClientProtocolException;
 
 /**
  * Downloads one image to mfilePath and reports through both mHandler and the optional listener:
- * what 113 on a non-200 reply, what 112 on success.
+ * what 113 on a non-200 reply or an I/O error, what 112 on success.
  */
 public class DownloadImageTask extends AsyncTask<String, Void, Boolean>{
 	
@@ -100,6 +100,28 @@ public class DownloadImageTask extends AsyncTask<String, Void, Boolean>{
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();   
+			// A failed connection, read or write is reported like a non-200 reply, and a partial
+			// file is removed so that it is not taken for the current picture later.
+			file.delete();
+			ifFail = true; 
+			Message msgpro = new Message();
+			msgpro.what = 113;
+			Bundle data = new Bundle();
+			data.putString("apkName", mApkName);
+			data.putString("linkUrl", mLinkUrl);
+			msgpro.setData(data);
+			mHandler.sendMessage(msgpro);
+			if(mListener!=null)
+			{
+				mListener.onFail(); 
+			}
+		} finally {
+			try {
+				if (is != null) is.close();
+				if (os != null) os.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 		
 		// bRet is never changed, so the result is always false and onPostExecute ignores it.

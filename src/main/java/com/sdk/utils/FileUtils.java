@@ -118,6 +118,7 @@ public class FileUtils
 	             while ((line = bf.readLine()) != null) {
 	             	stringBuilder.append(line);
 	             }
+	             bf.close();
 	         } catch (IOException e) {
 	             e.printStackTrace();
 	         }
@@ -133,6 +134,7 @@ public class FileUtils
 		try {
 			InputStream imageInput = con.getAssets().open(fileName);
 			drw = new BitmapDrawable(BitmapFactory.decodeStream(imageInput));
+			imageInput.close();
 		} catch (IOException e) {
 			Log.e("FileUtils", "Assert中" + fileName + "不存在");
 		}

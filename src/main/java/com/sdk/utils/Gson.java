@@ -120,6 +120,8 @@ public class Gson {
 			for (Field field : fields) {
 
 				String key = field.getName();
+				// Private and package fields are written too.
+				field.setAccessible(true);
 				// A missing key gives null, so the field keeps its default. JSON null comes back
 				// as a non-null marker object and ends in the logging branch below.
 				Object obj = jsonObject.opt(key);
@@ -411,7 +413,7 @@ public class Gson {
 		} else if ((componentClass == String.class)) {
 			for (int i = 0; i < length; i++) {
 				Object value = array.opt(i);
-				if (value != null) {
+				if (value != null && value != JSONObject.NULL) {
 					if (value instanceof JSONArray || value instanceof JSONObject) {
 						throw new GsonException("expected a String at array index " + i
 								+ ", but was " + value.getClass().getName());
@@ -624,7 +626,7 @@ public class Gson {
 		} else if ((componentClass == String.class)) {
 			for (int i = 0; i < length; i++) {
 				Object value = array.opt(i);
-				if (value != null) {
+				if (value != null && value != JSONObject.NULL) {
 					if (value instanceof JSONArray || value instanceof JSONObject) {
 						throw new GsonException("expected a String at array index " + i
 								+ ", but was " + value.getClass().getName());
@@ -649,7 +651,7 @@ public class Gson {
 					// non-String components, such as a two-dimensional array of objects. Each
 					// inner element must be a JSONObject.
 					Array.set(arrayObj, i, fromJsonArrayInternal((JSONArray) value,
-							componentClass));
+							componentClass.getComponentType()));
 				} else {
 
 					throw new GsonException("expected a " + componentClass.getName()

@@ -113,15 +113,15 @@ public class SDKManage {
     }
 
     private void requestPic(String url, final AdInfoSimple info) {
-        mHandler.post(new Runnable() {
-            @Override
-            public void run() {
-                proDialog = ProgressDialog.show(mCon, "", "正在连接");
-            }
-        });
-
         if (!isDownloaing) {
             isDownloaing = true;
+            mHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    proDialog = ProgressDialog.show(mCon, "", "正在连接");
+                }
+            });
+
             String fPath = path + "Pic/";
             File file = new File(fPath);
             if (!file.exists()) {
@@ -307,7 +307,7 @@ public class SDKManage {
             picPath += info.getApkName();
             //我们的逻辑是apk名加"_"+"屏幕方向"（por为竖向，lan为横向）+"_"+广告版本号。
             //然后，当加载广告时，看看本地有无此图，无，则进入请求逻辑。
-            //有则判断版本号是否过旧，是，则进入请求逻辑。
+            //有则判断版本号是否与当前的不同，是，则进入请求逻辑。
             //否则直接展示广告。
             if (isPortrait) {
                 picPath += "_por";
@@ -339,13 +339,13 @@ public class SDKManage {
 
         if (files != null) {
             for (File f : files) {
-                if (f.getName().indexOf(fileName) >= 0) {
+                if (f.getName().startsWith(fileName + "_")) {
                     //此图存在，依次判断版本号
                     String oldFileName = f.getName();
                     int index = oldFileName.lastIndexOf("_");
                     int index2 = oldFileName.lastIndexOf(".");
                     String OldCode = oldFileName.substring(index + 1, index2);
-                    if (Integer.parseInt(OldCode) < Integer.parseInt(nowVersionCode))
+                    if (!OldCode.equals(nowVersionCode))
                         return true;
                     else {
                         return false;
@@ -405,6 +405,8 @@ public class SDKManage {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    adinfos.clear();
+                    getAdInfosFromLocal();
                 }
             }
 

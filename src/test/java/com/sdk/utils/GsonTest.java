@@ -34,6 +34,8 @@ public class GsonTest {
         public Part part;
         public Part[] parts;
         public List<Part> partList;
+        public Part[][] grid;
+        private String secret;
     }
 
     public static class Part {
@@ -102,5 +104,14 @@ public class GsonTest {
         assertEquals("hilt", item.part.label);
         assertEquals("y", item.parts[1].label);
         assertEquals("z", item.partList.get(0).label);
+    }
+
+    @Test
+    public void fillsPrivateFieldsAndTwoDimensionalObjectArrays() {
+        Item item = new Gson().fromJson("{\"secret\": \"key\","
+                + " \"grid\": [[{\"label\": \"a\"}], [{\"label\": \"b\"}, {\"label\": \"c\"}]]}", Item.class);
+        assertEquals("key", item.secret);
+        assertEquals(2, item.grid[1].length);
+        assertEquals("c", item.grid[1][1].label);
     }
 }

@@ -232,7 +232,7 @@ public class SDKManageTest {
     }
 
     @Test
-    public void pictureNotServedOpensBundledPicture() throws Exception {
+    public void pictureNotServedOrUnreachableOpensBundledPicture() throws Exception {
         network(ConnectivityManager.TYPE_WIFI);
         new File(www, "Ad/pic/flybird_lan.jpg").delete();
         SDKManage sdk = initWithServerList(false);
@@ -240,6 +240,13 @@ public class SDKManageTest {
         sdk.order("shield", listener);
 
         Intent ad = startedAd();
+        assertEquals("ADPic/flybird_lan.jpg", ad.getStringExtra("picPath"));
+        assertTrue(ad.getBooleanExtra("fromAssect", false));
+
+        // A picture request that cannot connect falls back the same way.
+        server.stop();
+        sdk.order("shield", listener);
+        ad = startedAd();
         assertEquals("ADPic/flybird_lan.jpg", ad.getStringExtra("picPath"));
         assertTrue(ad.getBooleanExtra("fromAssect", false));
     }
