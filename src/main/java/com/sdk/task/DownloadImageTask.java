@@ -65,7 +65,7 @@ public class DownloadImageTask extends AsyncTask<String, Void, Boolean>{
 		        conn.setRequestMethod("GET");
 		        conn.setDoInput(true); 
 		       
-		        if (conn.getResponseCode()==200) {
+		        if (conn.getResponseCode()==HttpURLConnection.HTTP_OK) {
 		        	
 		        	is = conn
 		                    .getInputStream();

@@ -54,7 +54,7 @@ public class NetUtils {
                     conn.setConnectTimeout(5 * 1000);
                     conn.setRequestMethod("GET");
                     errcode = conn.getResponseCode();
-                    if (errcode != 200) {
+                    if (errcode != HttpURLConnection.HTTP_OK) {
                         return null;
                     }
                     InputStream is = conn.getInputStream();

@@ -154,7 +154,7 @@ public class SDKManage {
             switch (msg.what) {
                 case 112://下载图片成功
                     if (isDebugVersion) {
-                        Toast.makeText(mCon, "下载图片成功", 1).show();
+                        Toast.makeText(mCon, "下载图片成功", Toast.LENGTH_LONG).show();
                     }
                     //显示广告
                     String picPath = msg.getData().getString("picPath");
@@ -163,7 +163,7 @@ public class SDKManage {
                     break;
                 case 113://下载图片失败
                     if (isDebugVersion) {
-                        Toast.makeText(mCon, "下载图片失败", 1).show();
+                        Toast.makeText(mCon, "下载图片失败", Toast.LENGTH_LONG).show();
                     }
                     picPath = "ADPic/" + msg.getData().getString("apkName");
                     if (isPortrait) {
@@ -194,7 +194,7 @@ public class SDKManage {
                     break;
                 case 1:
                     if (isDebugVersion) {
-                        Toast.makeText(mCon, "下载结束", 1).show();
+                        Toast.makeText(mCon, "下载结束", Toast.LENGTH_LONG).show();
                     }
                     break;
             }
