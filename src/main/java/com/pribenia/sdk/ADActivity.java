@@ -6,7 +6,6 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
-import android.content.res.AssetManager;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -29,7 +28,7 @@ public class ADActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_my);
-		RelativeLayout  bg = (RelativeLayout )findViewById(R.id.bg);
+		RelativeLayout  bg = findViewById(R.id.bg);
 		Bundle bundle = this.getIntent().getExtras();
 		String picPath = bundle.getString("picPath");
 		final String downloadUrl = bundle.getString("downloadUrl");
@@ -49,7 +48,6 @@ public class ADActivity extends Activity {
 		if(fromAssects==true)
 		{
 			Drawable drw;
-			AssetManager am = getAssets();
 			
 			try {
 				// getAssertDrawable returns null when the asset is missing, so the background is

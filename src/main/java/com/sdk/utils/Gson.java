@@ -161,7 +161,7 @@ public class Gson {
 		int len = jsonObject.length();
 		// The array has one slot per JSON element. Slots whose element is not a JSONObject keep
 		// the component type's default, null for reference types.
-		Object array = java.lang.reflect.Array.newInstance(classOfT, len);
+		Object array = Array.newInstance(classOfT, len);
 
 		for (int i = 0; i < len; i++) {
 			// get throws for an out-of-range index, but the loop stays within length.
@@ -434,7 +434,7 @@ public class Gson {
 					// Elements of other types must each be a JSON object that maps to
 					// componentClass through the same field rules.
 					collection.add(
-							fromJsonObjectInternal((JSONObject) value, (Class<T>) componentClass));
+							fromJsonObjectInternal((JSONObject) value, componentClass));
 				} else {
 					throw new GsonException("expected a " + componentClass.getName()
 							+ " element at array index " + i + ", but was " + value.getClass().getSimpleName());

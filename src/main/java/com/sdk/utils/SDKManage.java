@@ -427,16 +427,16 @@ public class SDKManage {
             if (adInfo != null) {
                 View view = View.inflate(mCon, R.layout.detail, null);
 
-                ImageView icon = (ImageView) view.findViewById(R.id.detail_icon);
-                TextView title = (TextView) view.findViewById(R.id.detail_title);
-                TextView version = (TextView) view.findViewById(R.id.detail_version);
-                TextView filesize = (TextView) view.findViewById(R.id.detail_filesize);
-                TextView points = (TextView) view.findViewById(R.id.detail_points);
-                Button downButton1 = (Button) view.findViewById(R.id.detail_downButton1);
-                TextView content = (TextView) view.findViewById(R.id.detail_content);
-                TextView description = (TextView) view.findViewById(R.id.detail_description);
-                ImageView view1 = (ImageView) view.findViewById(R.id.detail_image1);
-                ImageView view2 = (ImageView) view.findViewById(R.id.detail_image2);
+                ImageView icon = view.findViewById(R.id.detail_icon);
+                TextView title = view.findViewById(R.id.detail_title);
+                TextView version = view.findViewById(R.id.detail_version);
+                TextView filesize = view.findViewById(R.id.detail_filesize);
+                TextView points = view.findViewById(R.id.detail_points);
+                Button downButton1 = view.findViewById(R.id.detail_downButton1);
+                TextView content = view.findViewById(R.id.detail_content);
+                TextView description = view.findViewById(R.id.detail_description);
+                ImageView view1 = view.findViewById(R.id.detail_image1);
+                ImageView view2 = view.findViewById(R.id.detail_image2);
 
                 icon.setScaleType(ImageView.ScaleType.FIT_CENTER);
 

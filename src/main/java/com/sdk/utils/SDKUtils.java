@@ -17,9 +17,7 @@ public class SDKUtils {
 
     public static String getNativePhoneNumber(Context cxt) {
         TelephonyManager telephonyManager = (TelephonyManager) cxt.getSystemService(Context.TELEPHONY_SERVICE);
-        String NativePhoneNumber = null;
-        NativePhoneNumber = telephonyManager.getLine1Number();
-        return NativePhoneNumber;
+        return telephonyManager.getLine1Number();
     }
 
     public static String getProvidersName(Context cxt) {
