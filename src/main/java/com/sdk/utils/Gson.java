@@ -96,8 +96,8 @@ public class Gson {
 		}
 
 		try {
-			JSONArray jsonObject = new JSONArray(newJson);
-			return fromJsonArrayInternal(jsonObject, classOfT);
+			JSONArray jsonArray = new JSONArray(newJson);
+			return fromJsonArrayInternal(jsonArray, classOfT);
 
 		} catch (Exception e) {
 			throw new GsonException(e.getMessage());
@@ -156,16 +156,16 @@ public class Gson {
 		Log.w(tag, msg);
 	}
 
-	private <T> T[] fromJsonArrayInternal(JSONArray jsonObject, Class<T> classOfT)
+	private <T> T[] fromJsonArrayInternal(JSONArray jsonArray, Class<T> classOfT)
 			throws InstantiationException, IllegalAccessException, JSONException, GsonException {
-		int len = jsonObject.length();
+		int len = jsonArray.length();
 		// The array has one slot per JSON element. Slots whose element is not a JSONObject keep
 		// the component type's default, null for reference types.
 		Object array = Array.newInstance(classOfT, len);
 
 		for (int i = 0; i < len; i++) {
 			// get throws for an out-of-range index, but the loop stays within length.
-			Object obj = jsonObject.get(i);
+			Object obj = jsonArray.get(i);
 			if(obj == null){
 				continue;
 			}
@@ -218,8 +218,8 @@ public class Gson {
 
 			// The map is created but parseJsonArrayToMap adds nothing and never sets the field, so
 			// a Map field keeps its prior value.
-			Map<?, ?> collection = new LinkedHashMap();
-			parseJsonArrayToMap(t, field, array, collection);
+			Map<?, ?> map = new LinkedHashMap();
+			parseJsonArrayToMap(t, field, array, map);
 		} else {
 			throw new GsonException("unsupported type for JSONArray, class=" + classOfT.getName()
 					+ ", key=" + field.getName());
@@ -446,7 +446,7 @@ public class Gson {
 	}
 
 	private <T> void parseJsonArrayToMap(T object, Field field, JSONArray array,
-			Map<?, ?> collection) {
+			Map<?, ?> map) {
 		// Map fields are not populated
 	}
 
